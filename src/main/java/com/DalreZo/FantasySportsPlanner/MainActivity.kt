@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var drawerLayout: DrawerLayout
     private lateinit var appBarConfiguration: AppBarConfiguration
     lateinit var toolbar: Toolbar
-    lateinit var dataBaseHelper: DataBaseHelper
+    lateinit var dataBaseHelper: DataBaseHelper2
     lateinit var navView: NavigationView
     lateinit var topChannelMenu: Menu
     lateinit var createNewGameFragment: CreateNewGameFragment
@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setSupportActionBar(toolbar)
         val fab = findViewById<FloatingActionButton>(R.id.fab)
         fab.setOnClickListener { }
-        dataBaseHelper = DataBaseHelper(this)
+        dataBaseHelper = DataBaseHelper2(this)
         drawerLayout = findViewById(R.id.drawer_layout)
         navView = findViewById(R.id.nav_view)
         val navController = findNavController(
@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             deleteTeams.add(allteams[j])
                             for (k in allplayers.indices) {
                                 // A player with no team is never collected.
-                                if (allplayers[k].getTeam() != null && allplayers[k].getTeam() == allteams[j].id
+                                if (allplayers[k].team != null && allplayers[k].team == allteams[j].id
                                 ) {
                                     deletePlayers.add(allplayers[k])
                                 }

@@ -920,8 +920,8 @@ class SelectedGameFragment : Fragment() {
 
                 layout.addView(childLayout)
 
-                val vpic2:View=childLayout.findViewById(R.id.dragimage)
-                val itemwidthunscaled=vpic2.layoutParams.width
+                val vpicimage:View=childLayout.findViewById(R.id.dragimage)
+                val itemwidthunscaled=vpicimage.layoutParams.width
                 val percentwidth=(root2!!.getWidth().toFloat()/100*10)
                 val scalenum=(percentwidth/itemwidthunscaled)
 
