@@ -3,6 +3,7 @@ package com.DalreZo.FantasySportsPlanner
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -110,12 +111,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         all = dataBaseHelper!!.games
         val m = navView.getMenu()
         topChannelMenu = m
-        // Game entries get ids following the fixed drawer items
-        var k = topChannelMenu.size()
+        // Game entries get generated ids that no other drawer item holds
         for (i in all!!.indices) {
-            // With n fixed drawer items, the first game gets id n, the next n + 1, and so on.
-            topChannelMenu.add(0, k, 0, all!![i].getName()).setCheckable(true)
-            k++
+            topChannelMenu.add(0, View.generateViewId(), 0, all!![i].getName()).setCheckable(true)
         }
         navView.setNavigationItemSelectedListener(
             onNavigationItemSelectedListener
@@ -153,9 +151,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun addGameToMenu(gameName1: String) {
-        // The new item's id equals the item count before the add. For example, with 5 items it
-        // gets id 5.
-        val index = topChannelMenu.size()
+        // The new item gets a generated id that no other drawer item holds.
+        val index = View.generateViewId()
         val item = topChannelMenu.add(0, index, 0, gameName1).setCheckable(true)
         // Checking the new item makes a tap on it while its screen is shown only close the drawer.
         item.setChecked(true)

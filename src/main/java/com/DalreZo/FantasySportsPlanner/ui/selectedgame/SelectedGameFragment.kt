@@ -218,25 +218,7 @@ class SelectedGameFragment : Fragment() {
 
         // Measured sizes and the tab bar's position are zero until the first layout pass. Reading
         // them in post() gives real values for the drag bounds in dragTouched.
-        childLayout.post{
-
-            val box=childLayout as? DraggableBox
-
-            screenheight2=root2!!.getHeight()
-            screenwidth2=root2!!.getWidth()
-
-            box?.thisheight2=childLayout.measuredHeight
-            box?.thiswidth2=childLayout.measuredWidth
-
-            // Top limit for dragging is the tab layout's bottom edge plus the top bar's offset.
-            // Example: topbar y 80, tab y 0, tab height 120 gives 200.
-            screentop2=(tablayout.getY()+tablayout.getHeight()+(topbar!!.getY())).toInt()
-
-            box?.playerID=createdPlayerId
-
-        }
-
-
+        childLayout.post(CreateDraggablePlayerRunnable(this, childLayout, createdPlayerId))
 
             var cbx=childLayout.findViewById<ImageButton>(R.id.playeroptionsbutton)
             cbx.setOnClickListener{
@@ -288,13 +270,8 @@ class SelectedGameFragment : Fragment() {
         (getActivity() as? MainActivity)?.toolbar?.setClickable(false)
         inflatedLayout2.setClickable(true)
 
-        inflatedLayout2.post{
-
-            // Width and height are zero before layout, so centring waits for post().
-            inflatedLayout2.x=root2!!.getWidth()/2f-inflatedLayout2.width/2f
-            inflatedLayout2.y=root2!!.getHeight()/2f-inflatedLayout2.height/2f
-
-        }
+        // Width and height are zero before layout, so centring waits for post().
+        inflatedLayout2.post(SelectedGameFragmentPlayeroptionsclickRunnable(this, inflatedLayout2))
 
         var cbx=inflatedLayout2.findViewById<TextView>(R.id.playeroptionsname)
         var vpic=v.findViewById<TextView>(R.id.dragname)
@@ -371,14 +348,8 @@ class SelectedGameFragment : Fragment() {
         (getActivity() as? MainActivity)?.toolbar?.setClickable(false)
         inflatedLayout2.setClickable(true)
 
-        // Centres the window once it has a size. Example: root width 1080 and window width 600
-        // give x = 240.
-        inflatedLayout2.post(Runnable {
-            val newx=(root2!!.getWidth().toFloat()-inflatedLayout2.width)/2f
-            val newy=(root2!!.getHeight().toFloat()-inflatedLayout2.height)/2f
-            inflatedLayout2.y=newy
-            inflatedLayout2.x=newx
-        })
+        // Scales and centres the window once it has a size.
+        inflatedLayout2.post(EditPlayerClickRunnable(this, inflatedLayout2))
 
         var cbx3=inflatedLayout2.findViewById<TextInputEditText>(R.id.playernameedit)
         var cbx4=inflatedLayout2.findViewById<TextInputEditText>(R.id.playerteamedit)
@@ -1116,10 +1087,7 @@ class SelectedGameFragment : Fragment() {
         (getActivity() as? MainActivity)?.toolbar?.setClickable(false)
         inflatedLayout2.setClickable(true)
 
-        inflatedLayout2.post(Runnable {
-            inflatedLayout2.x=root2!!.getWidth()/2f-inflatedLayout2.width/2f
-            inflatedLayout2.y=root2!!.getHeight()/2f-inflatedLayout2.height/2f
-        })
+        inflatedLayout2.post(DeleteTeamRunnable(this, inflatedLayout2))
 
         var cbx=inflatedLayout2.findViewById<TextView>(R.id.deleteteamname)
         cbx.setText("Delete Team "+(tablayout.getTabAt(tablayout.selectedTabPosition) as TabLayout.Tab).text+"?")
@@ -1283,10 +1251,7 @@ class SelectedGameFragment : Fragment() {
         addteamname.setVisibility(View.INVISIBLE)
         addteambutt.setVisibility(View.INVISIBLE)
 
-        inflatedLayout2.post(Runnable {
-            inflatedLayout2.x=root2!!.getWidth()/2f-inflatedLayout2.width/2f
-            inflatedLayout2.y=root2!!.getHeight()/2f-inflatedLayout2.height/2f
-        })
+        inflatedLayout2.post(DeleteMenuItem2Runnable(this, inflatedLayout2))
 
         var cbx=inflatedLayout2.findViewById<TextView>(R.id.deletegamename)
         cbx.setText("Delete Game "+(getActivity() as? MainActivity)?.toolbar?.title+"?")
