@@ -336,11 +336,6 @@ class SelectedGameFragment : Fragment() {
 
         layout.addView(inflatedLayout2)
 
-        inflatedLayout2.post{
-            inflatedLayout2.x=root2!!.getWidth()/2f-inflatedLayout2.width/2f
-            inflatedLayout2.y=root2!!.getHeight()/2f-inflatedLayout2.height/2f
-        }
-
         // The options window is replaced by the edit window, keeping to one popup at a time.
         layout.removeView(v2)
         root2!!.setClickable(false)
