@@ -218,9 +218,8 @@ class DataBaseHelper(context: Context?) : SQLiteOpenHelper(context, "gamenames.d
         cv.put(COLUMN_PLAYER_POSY, ffplayer.posy)
         val whereClause = "$COLUMN_PLAYER_ID = ${ffplayer.id}"
         val update = db.update(PLAYERS_TABLE, cv, whereClause, null)
-        // update returns the count of rows changed, so this is also true when no row has this id
-        // and the count is 0.
-        return update != -1
+        // update returns the count of rows changed, so this is false when no row has this id.
+        return update > 0
     }
 
     fun modifyOneNote(ffnotes: FFNotes): Boolean {
@@ -230,7 +229,7 @@ class DataBaseHelper(context: Context?) : SQLiteOpenHelper(context, "gamenames.d
         cv.put(COLUMN_NOTE_TEXT, ffnotes.note)
         val whereClause = "$COLUMN_NOTE_ID = ${ffnotes.id}"
         val update = db.update(NOTE_TABLE, cv, whereClause, null)
-        return update != -1
+        return update > 0
     }
 
     /**

@@ -320,7 +320,7 @@ public class DataBaseHelper2 extends SQLiteOpenHelper {
         // written.
         long update = db.update(PLAYERS_TABLE, cv, COLUMN_PLAYER_ID + " = " + thisPlayer.getId(), null);
 
-        return update != -1;
+        return update > 0;
     }
 
     public boolean modifyOneNote(FFNotes thisNote) {
@@ -333,6 +333,6 @@ public class DataBaseHelper2 extends SQLiteOpenHelper {
 
         long update = db.update(NOTE_TABLE, cv, COLUMN_NOTE_ID + " = " + thisNote.getId(), null);
 
-        return update != -1;
+        return update > 0;
     }
 }

@@ -131,13 +131,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (findNavController(R.id.nav_host_fragment) == null) {
             return
         }
-        // When state is restored, the fragment manager brings back its own fragments, so adding
-        // HomeFragment again is skipped.
+        // When state is restored, the fragment manager brings back its own fragments, so placing
+        // HomeFragment again is skipped. Otherwise homeFragment, placed above, stays the only one.
         if (savedInstanceState != null) {
             return
         }
         supportFragmentManager.commit {
-            add(R.id.nav_host_fragment, HomeFragment::class.java, null, null)
+            replace(R.id.nav_host_fragment, homeFragment)
         }
     }
 

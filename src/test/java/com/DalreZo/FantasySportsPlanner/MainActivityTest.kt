@@ -2,6 +2,7 @@ package com.DalreZo.FantasySportsPlanner
 
 import android.widget.ImageButton
 import androidx.core.view.GravityCompat
+import com.DalreZo.FantasySportsPlanner.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ class MainActivityTest {
         val activity = Screen.start()
         assertEquals("Home", activity.toolbar.title.toString())
         assertEquals(listOf("Home", "Create New Game", "Saved"), Screen.drawerTitles(activity))
+        assertEquals(listOf(activity.getHome()), activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>())
 
         Screen.all(activity.toolbar, ImageButton::class.java).first().performClick()
         Screen.settle(activity)

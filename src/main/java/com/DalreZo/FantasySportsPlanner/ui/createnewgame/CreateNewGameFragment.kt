@@ -96,8 +96,8 @@ class CreateNewGameFragment : Fragment() {
 
         if (datbasehelp != null) {
             val inputtext = textedit1.text.toString()
-            // Only an exactly empty string is rejected, so a name made of spaces passes.
-            if (inputtext == "") {
+            // An empty name, or one made only of spaces, is rejected.
+            if (inputtext.isBlank()) {
                 val toast = Toast.makeText(getContext(), "Game name must not be blank", Toast.LENGTH_SHORT)
                 toast.show()
                 b = false
