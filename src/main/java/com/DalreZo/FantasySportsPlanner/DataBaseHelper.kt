@@ -27,7 +27,7 @@ class DataBaseHelper(context: Context?) : SQLiteOpenHelper(context, "gamenames.d
         db.execSQL(createNoteTableStatement)
     }
 
-    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, i: Int, i1: Int) {}
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     fun addOne(ffmenugame: FantasyFootballMenuGame): Boolean {
         val db = this.writableDatabase
         val cv = ContentValues()

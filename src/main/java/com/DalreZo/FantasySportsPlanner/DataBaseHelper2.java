@@ -212,14 +212,13 @@ public class DataBaseHelper2 extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                // Column 0 is NOTE_ID and column 1 is NOTE_TEAM_ID. The constructor gets the note
-                // id first and the team id second, whatever the local names say.
-                int teamID = cursor.getInt(0);
-                int teamNote = cursor.getInt(1);
+                // Column 0 is NOTE_ID and column 1 is NOTE_TEAM_ID.
+                int noteID = cursor.getInt(0);
+                int noteTeamID = cursor.getInt(1);
                 String teamNoteText = cursor.getString(2);
 
 
-                FFNotes newNote = new FFNotes(teamID, Integer.valueOf(teamNote), teamNoteText);
+                FFNotes newNote = new FFNotes(noteID, noteTeamID, teamNoteText);
                 returnList.add(newNote);
 
             } while(cursor.moveToNext());
