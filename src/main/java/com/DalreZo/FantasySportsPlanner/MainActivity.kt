@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
-import androidx.customview.widget.Openable
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -108,9 +107,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         // The listener reads the game list only when an item is tapped, so loading it here, after
         // the listener is built, still works.
-        all = dataBaseHelper!!.games
-        val m = navView.getMenu()
-        topChannelMenu = m
+        all = dataBaseHelper.games
+        topChannelMenu = navView.getMenu()
         // Game entries get generated ids that no other drawer item holds
         for (i in all!!.indices) {
             topChannelMenu.add(0, View.generateViewId(), 0, all!![i].getName()).setCheckable(true)
@@ -123,7 +121,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Home and Create New Game are top-level, so the toolbar shows the drawer toggle there
         // instead of an Up arrow.
         appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds)
-            .setOpenableLayout(drawerLayout as Openable?).setFallbackOnNavigateUpListener {
+            .setOpenableLayout(drawerLayout).setFallbackOnNavigateUpListener {
                 false
             }
             .build()
@@ -150,14 +148,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         return true
     }
 
-    fun addGameToMenu(gameName1: String) {
+    fun addGameToMenu(gameName: String) {
         // The new item gets a generated id that no other drawer item holds.
         val index = View.generateViewId()
-        val item = topChannelMenu.add(0, index, 0, gameName1).setCheckable(true)
+        val item = topChannelMenu.add(0, index, 0, gameName).setCheckable(true)
         // Checking the new item makes a tap on it while its screen is shown only close the drawer.
         item.setChecked(true)
         // The list is reloaded so the new game's name can be matched when its item is tapped.
-        all = dataBaseHelper!!.games
+        all = dataBaseHelper.games
         // This installs a new listener in place of the one set in onCreate. It applies the same
         // rules but reads the refreshed list.
         val onNavigationItemSelectedListener =
@@ -287,7 +285,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun deleteMenuItem1() {
         // The list is reloaded so the deletion uses current database rows, not the copy cached for
         // the menu.
-        all = dataBaseHelper!!.games
+        all = dataBaseHelper.games
         if(all != null) {
             for (i in all!!.indices) {
                 // The game to delete is the one whose name matches the toolbar title. Every game
@@ -296,8 +294,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val name = all!![i].getName()
                     val deletePlayers: MutableList<FFPlayer> = ArrayList<FFPlayer>()
                     val deleteTeams: MutableList<FFTeam> = ArrayList<FFTeam>()
-                    val allteams: List<FFTeam> = dataBaseHelper!!.teams
-                    val allplayers: List<FFPlayer> = dataBaseHelper!!.players
+                    val allteams: List<FFTeam> = dataBaseHelper.teams
+                    val allplayers: List<FFPlayer> = dataBaseHelper.players
                     for (j in allteams.indices) {
                         if (allteams[j].game == name) {
                             deleteTeams.add(allteams[j])
@@ -313,12 +311,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // Players are deleted first, then teams, then the game, so no remaining player
                     // ever points to a team that has been removed.
                     for (l in deletePlayers.indices) {
-                        dataBaseHelper!!.deleteOnePlayer(deletePlayers[l].id)
+                        dataBaseHelper.deleteOnePlayer(deletePlayers[l].id)
                     }
                     for (l in deleteTeams.indices) {
-                        dataBaseHelper!!.deleteOneTeam(deleteTeams[l])
+                        dataBaseHelper.deleteOneTeam(deleteTeams[l])
                     }
-                    dataBaseHelper!!.deleteOne(all!![i])
+                    dataBaseHelper.deleteOne(all!![i])
                     val m: Menu = navView.getMenu()
                     // Walking backwards keeps the indices still to be visited valid as items are
                     // removed. For example, removing item 4 of 6 leaves items 0 to 3 where they
@@ -326,10 +324,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     for (u in m.size() - 1 downTo 0) {
                         val item: MenuItem = m.getItem(u)
                         if (item.getTitle() == name) {
-                            val Rid: MenuItem = m.getItem(u)
                             // Every drawer item titled with the deleted game's name is removed,
                             // not just the first one.
-                            m.removeItem(Rid.getItemId())
+                            m.removeItem(item.getItemId())
                         }
                     }
                 }
