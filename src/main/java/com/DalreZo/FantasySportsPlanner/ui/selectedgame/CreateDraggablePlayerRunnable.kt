@@ -28,12 +28,12 @@ class CreateDraggablePlayerRunnable(
         thisdraggablebox.thisheight2 = thisdraggablebox.measuredHeight
         thisdraggablebox.thiswidth2 = thisdraggablebox.measuredWidth
         // screentop2 is the tab bar's bottom edge plus the top bar's y offset.
-        fragment.screentop2 = (fragment.tablayout!!.y + fragment.tablayout!!.height + fragment.topbar!!.y).toInt()
+        fragment.screentop2 = (fragment.tablayout.y + fragment.tablayout.height + fragment.topbar!!.y).toInt()
         thisdraggablebox.playerID = playerId
         val imageView = playerView.findViewById<ImageView>(R.id.dragimage)
         val priceTextView = playerView.findViewById<TextView>(R.id.dragprice)
         // A new player starts with the price 0.0.
-        priceTextView.setText("0" + "." + "0")
+        priceTextView.setText("0.0")
         // Returning true consumes every touch on the image, so only dragTouched handles it.
         imageView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -88,7 +88,7 @@ class SelectedGameFragment : Fragment() {
         buttslinearlayout=root.findViewById(R.id.buttonslinearlayout)
         teamprice=root.findViewById(R.id.teamprice)
         addteamname=root.findViewById(R.id.addteamname)
-        layout=root2!!.findViewById<View>(R.id.pitchFrame) as RelativeLayout
+        layout=root.findViewById(R.id.pitchFrame)
         selectedGameViewModel.text.observe(viewLifecycleOwner, Observer {
         })
         // vg is assigned only when a container is passed in.
@@ -385,7 +385,6 @@ class SelectedGameFragment : Fragment() {
 
     fun deleteplayerclick(v: View,v2: View){
         val player=v as DraggableBox
-        val ids=(getActivity() as? MainActivity)?.dataBaseHelper?.players
         val success=(getActivity() as? MainActivity)?.dataBaseHelper?.deleteOnePlayer(player.playerID)
         // The team value and the screen change only after the database row is gone. On failure the
         // options window stays open.
@@ -419,8 +418,8 @@ class SelectedGameFragment : Fragment() {
                     cbx3.text.toString(),
                     cbx4.text.toString(),
                     cbx5.text.toString().toFloat(),
-                    (v as DraggableBox).x,
-                    (v as DraggableBox).y
+                    v2.x,
+                    v2.y
             )
         } catch (e: Exception) {
             player = FFPlayer(
@@ -440,7 +439,6 @@ class SelectedGameFragment : Fragment() {
         if (!success!!) {
             return
         }
-        val ids = (getActivity() as? MainActivity)?.dataBaseHelper
         val vpic = v.findViewById<TextView>(R.id.dragname)
         val vpic2 = v.findViewById<TextView>(R.id.dragteam)
         val vpic3 = v.findViewById<TextView>(R.id.dragprice)
@@ -542,10 +540,9 @@ class SelectedGameFragment : Fragment() {
                 }
             }
             for(i in dragged.indices){
-                layout.removeView(dragged[i] as View)
+                layout.removeView(dragged[i])
             }
-            val v=layout.findViewById<View>(R.id.teamnotes)
-            val noteslayout:View?=v as? View
+            val noteslayout=layout.findViewById<View>(R.id.teamnotes)
             if(noteslayout!=null){ layout.removeView(noteslayout) }
         }
     }
@@ -741,8 +738,6 @@ class SelectedGameFragment : Fragment() {
                                                                 }
                                                                 dataBaseHelper.addOnePlayer(player)
 
-                                                                val dfdfdf=dataBaseHelper.players
-
                                                             }
                                                         }
                                                     }
@@ -894,8 +889,6 @@ class SelectedGameFragment : Fragment() {
                 childLayout.scaleX = scalenum
                 childLayout.scaleY = scalenum
 
-                val childLayout2=childLayout
-
                 childLayout.post(Runnable {
 
                     val box=childLayout as? DraggableBox
@@ -903,8 +896,8 @@ class SelectedGameFragment : Fragment() {
                     screenheight2=root2!!.getHeight()
                     screenwidth2=root2!!.getWidth()
 
-                    box?.thisheight2=childLayout2.measuredHeight
-                    box?.thiswidth2=childLayout2.measuredWidth
+                    box?.thisheight2=childLayout.measuredHeight
+                    box?.thiswidth2=childLayout.measuredWidth
 
                     screentop2=(tablayout.getY()+tablayout.getHeight()+(topbar!!.getY())).toInt()
 
@@ -920,12 +913,11 @@ class SelectedGameFragment : Fragment() {
                 vpic.setText(players.get(i).name)
                 vpic2.setText(players.get(i).club)
                 vpic3.setText(""+players.get(i).price)
-                val childLayout5=childLayout as DraggableBox
                 // Stored positions are in the pitch layout's coordinates and are applied as they
                 // are, with no rescaling.
                 val posx=players.get(i).posx!!
-                childLayout5.setY(players.get(i).posy!!)
-                childLayout5.setX(posx)
+                childLayout.setY(players.get(i).posy!!)
+                childLayout.setX(posx)
 
 
 
@@ -934,11 +926,8 @@ class SelectedGameFragment : Fragment() {
                 var cbx=childLayout.findViewById<ImageButton>(R.id.playeroptionsbutton)
 
                 vpic4.setOnTouchListener { va, event ->
-                    var isOnMe = false
-
                     dragTouched(va,event)
-                    isOnMe = true
-                    isOnMe
+                    true
                 }
 
                 cbx.setOnClickListener{
@@ -1016,11 +1005,9 @@ class SelectedGameFragment : Fragment() {
         // does not parse, the fallback id of -1 skips the save, and the box stays where it was
         // dropped on screen.
         if(actionMasked==MotionEvent.ACTION_UP){
-            val parent2 = vpic.getParent()
-            val parent3=parent2 as View
-            val vpic=parent3.findViewById<TextView>(R.id.dragname)
-            val vpic2=parent3.findViewById<TextView>(R.id.dragteam)
-            val vpic3=parent3.findViewById<TextView>(R.id.dragprice)
+            val vpic=viewref2.findViewById<TextView>(R.id.dragname)
+            val vpic2=viewref2.findViewById<TextView>(R.id.dragteam)
+            val vpic3=viewref2.findViewById<TextView>(R.id.dragprice)
 
             var player:FFPlayer
 
@@ -1403,7 +1390,7 @@ class SelectedGameFragment : Fragment() {
         (getActivity() as? MainActivity)?.toolbar?.setClickable(false)
         inflatedLayout2.setClickable(true)
 
-        var notesedit=inflatedLayout2.findViewById<View>(R.id.teamnotestext) as EditText
+        var notesedit=inflatedLayout2.findViewById<EditText>(R.id.teamnotestext)
 
         val dataBaseHelper = (getActivity() as? MainActivity)?.dataBaseHelper
         val allnotes=dataBaseHelper?.notes
@@ -1456,7 +1443,7 @@ class SelectedGameFragment : Fragment() {
      * saved, but the editor still closes.
      */
     fun savenotesclick(v:View){
-        var notesedit=v.findViewById<View>(R.id.teamnotestext) as EditText
+        var notesedit=v.findViewById<EditText>(R.id.teamnotestext)
 
         val dataBaseHelper = (getActivity() as? MainActivity)?.dataBaseHelper
         val allnotes=dataBaseHelper?.notes
