@@ -70,15 +70,12 @@ class CreateNewGameFragment : Fragment() {
         // removes all view from tabbarview
         val tabBarView: FrameLayout? =
                 (activity as MainActivity?)?.findViewById(R.id.tabbarview)
-        val tabBarView2 =
-                if (tabBarView is FrameLayout) tabBarView else null
-        tabBarView2?.removeAllViews()
+        tabBarView?.removeAllViews()
 
         //makes settings button invisible
-        val aa =(activity as MainActivity?)?.optionsMenu?.findItem(R.id.action_settings)
         // If the activity's options menu has not been created yet, the settings item stays
         // visible.
-        if(aa != null) aa.isVisible = false
+        (activity as MainActivity?)?.optionsMenu?.findItem(R.id.action_settings)?.isVisible = false
         return root
     }
 
@@ -88,7 +85,7 @@ class CreateNewGameFragment : Fragment() {
      */
     fun enternewgamebutton(){
         val datbasehelp = (activity as MainActivity?)?.dataBaseHelper
-        var b = true
+        var goodname = true
         var allgames : List<FantasyFootballMenuGame>? = null
         if (datbasehelp != null) {
             allgames = datbasehelp.getGames()
@@ -100,7 +97,7 @@ class CreateNewGameFragment : Fragment() {
             if (inputtext.isBlank()) {
                 val toast = Toast.makeText(getContext(), "Game name must not be blank", Toast.LENGTH_SHORT)
                 toast.show()
-                b = false
+                goodname = false
             }
             else if (allgames != null) {
                 // Matching is exact and case-sensitive. The loop does not stop at the first match,
@@ -109,11 +106,11 @@ class CreateNewGameFragment : Fragment() {
                     if(x.name == inputtext) {
                         val toast = Toast.makeText(getContext(), "Game name already exists", Toast.LENGTH_SHORT)
                         toast.show()
-                        b = false
+                        goodname = false
                     }
                 }
             }
-            if(b == true) {
+            if(goodname) {
                 val newGame = try {
                     FantasyFootballMenuGame(-1, inputtext)
                 } catch (e: Exception) {
