@@ -501,10 +501,10 @@ class SelectedGameFragment : Fragment() {
 
         for(i in 0..allteams!!.size-1){
                 val game = allteams!!.get(i).game
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
                 // The toolbar title holds the current game's name, and only teams of that game get
                 // a tab.
-                if(game==assignednum.toString()){
+                if(game==currentgame.toString()){
                 tablayout.addTab(tablayout.newTab().setText(allteams!!.get(i).name))
             }
         }
@@ -518,8 +518,8 @@ class SelectedGameFragment : Fragment() {
      * boxes and any open notes editor, ready for the next team to draw its own.
      */
     fun TabUnselected1(tab: TabLayout.Tab){
-        val assignednum=tab.text
-        if(assignednum=="ADD TEAM"){
+        val tabname=tab.text
+        if(tabname=="ADD TEAM"){
             addteamname.setVisibility(View.INVISIBLE)
             addteambutt.setVisibility(View.INVISIBLE)
             deleteteambutt.setVisibility(View.VISIBLE)
@@ -571,8 +571,8 @@ class SelectedGameFragment : Fragment() {
         if(deletegamewindowid!=null){ layout.removeView(deletegamewindowid) }
         if(deleteteamwindowid!=null) { layout.removeView(deleteteamwindowid) }
 
-        val assignednum=tab.text
-        if(assignednum=="ADD TEAM"){
+        val tabname=tab.text
+        if(tabname=="ADD TEAM"){
             // A teamID of -1 marks that no team is selected while the add tab is open.
             teamID=-1
             addteamname.setVisibility(View.VISIBLE)
@@ -599,8 +599,8 @@ class SelectedGameFragment : Fragment() {
                         // its previous value.
                         if(allteams.get(i).name==teamassigned.toString()){
                             val game = allteams.get(i).game
-                            val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                            if (game == assignednum.toString()) {
+                            val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                            if (game == currentgame.toString()) {
                                 teamID=allteams.get(i).id
                             }
                         }
@@ -766,7 +766,7 @@ class SelectedGameFragment : Fragment() {
         // "ADD TEAM" is the label that marks the add tab in TabSelected1 and TabUnselected1. A
         // team with that name would be taken for that tab, and an empty name is refused too.
         if(addteamname.text.toString()==""||addteamname.text.toString()=="ADD TEAM") return
-        val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
+        val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
         val dataBaseHelper = (getActivity() as? MainActivity)?.dataBaseHelper
         val allteams=dataBaseHelper?.teams
 
@@ -788,7 +788,7 @@ class SelectedGameFragment : Fragment() {
             }
             var team:FFTeam
             try {
-                team = FFTeam(-1,newteamstring, assignednum.toString())
+                team = FFTeam(-1,newteamstring, currentgame.toString())
             }
             catch (e: Exception) {
                 team = FFTeam(-1,"error","error")
@@ -800,7 +800,7 @@ class SelectedGameFragment : Fragment() {
                 // blank note, which DoNoteButton and opennotes look up.
                 val aats=dataBaseHelper.teams
                 for(i in 0..aats!!.size-1){
-                    if(aats.get(i).name==newteamstring&&aats.get(i).game==assignednum.toString()){
+                    if(aats.get(i).name==newteamstring&&aats.get(i).game==currentgame.toString()){
                         var notetogive:FFNotes
                         try {
                             notetogive = FFNotes(-1,aats.get(i).id, "")
@@ -1128,8 +1128,8 @@ class SelectedGameFragment : Fragment() {
         if(allgames!=null&&dataBaseHelper!=null) {
             for(i in 0..allgames!!.size-1){
                 val game = allgames.get(i).name
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                if (game == assignednum) {
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                if (game == currentgame) {
                     val gamename=allgames.get(i).name
                     val playerstodelete=java.util.ArrayList<FFPlayer>()
                     val allteams=dataBaseHelper.getTeams()
@@ -1296,8 +1296,8 @@ class SelectedGameFragment : Fragment() {
         if(allgames!=null&&dataBaseHelper!=null) {
             for(i in 0..allgames!!.size-1){
                 val game = allgames.get(i).name
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                if (game == assignednum) {
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                if (game == currentgame) {
 
                     val gamename=allgames.get(i).name
 
@@ -1398,8 +1398,8 @@ class SelectedGameFragment : Fragment() {
         if(allteams!=null&&allnotes!=null) {
             for(i in 0..allteams!!.size-1){
                 val teamgame = allteams.get(i).game
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                if(teamgame==assignednum.toString()){
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                if(teamgame==currentgame.toString()){
                     val teamname=allteams.get(i).name
                     val tabbedname = tablayout.getTabAt(tablayout.selectedTabPosition)
                     if(teamname==tabbedname!!.text!!.toString()){
@@ -1451,8 +1451,8 @@ class SelectedGameFragment : Fragment() {
         if(allteams!=null&&allnotes!=null) {
             for(i in 0..allteams!!.size-1){
                 val teamgame = allteams.get(i).game
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                if(teamgame==assignednum.toString()){
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                if(teamgame==currentgame.toString()){
                     val teamname=allteams.get(i).name
                     val tabbedname = tablayout.getTabAt(tablayout.selectedTabPosition)
                     if(teamname==tabbedname!!.text!!.toString()){
@@ -1511,8 +1511,8 @@ class SelectedGameFragment : Fragment() {
         if(allteams!=null&&allnotes!=null) {
             for(i in 0..allteams!!.size-1){
                 val teamgame = allteams.get(i).game
-                val assignednum=(getActivity() as? MainActivity)?.toolbar?.title
-                if(teamgame==assignednum.toString()){
+                val currentgame=(getActivity() as? MainActivity)?.toolbar?.title
+                if(teamgame==currentgame.toString()){
                     val teamname=allteams.get(i).name
                     val tabbedname = tablayout.getTabAt(tablayout.selectedTabPosition)
                     if(teamname==tabbedname!!.text!!.toString()){
