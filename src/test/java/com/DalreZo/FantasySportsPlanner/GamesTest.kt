@@ -78,16 +78,6 @@ class GamesTest {
     }
 
     @Test
-    fun openSavedGameShowsOnlyItsTeams() {
-        storeGameWithTeam("A", "Reds")
-        storeGameWithTeam("B", "Blues")
-        val activity = Screen.start()
-        Screen.tapDrawer(activity, "A")
-        assertEquals("A", activity.toolbar.title.toString())
-        assertEquals(listOf("ADD TEAM", "Reds"), tabs(activity))
-    }
-
-    @Test
     fun deleteGameRemovesItsRowsAndDrawerItemOrCancels() {
         storeGameWithTeam("A", "Reds")
         storeGameWithTeam("B", "Blues")
@@ -119,8 +109,9 @@ class GamesTest {
     }
 
     @Test
-    fun drawerNavigationSwitchesScreensAndClearsTheGameBar() {
+    fun drawerNavigationSwitchesScreensAndOpensAGameWithOnlyItsTeams() {
         storeGameWithTeam("A", "Reds")
+        storeGameWithTeam("B", "Blues")
         val activity = Screen.start()
         Screen.tapDrawer(activity, "A")
         Screen.tapDrawer(activity, "Home")
